@@ -1,0 +1,5 @@
+package fenritia.harmonium.android;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+}

@@ -1,0 +1,75 @@
+package fenritia.harmonium.android;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Eager singleton with no state; every call reads or writes the AOP_PREFS file through the given
+ * context.
+ */
+public class PrefeUtil {
+	private static PrefeUtil _instance = new PrefeUtil() ;
+	public static PrefeUtil getInstance(){
+		return _instance ;
+	}
+	
+	private PrefeUtil(){
+	}
+	/**
+	 * These strings are stored on disk, so renaming one drops its saved value.
+	 */
+	public static final String PREFS_NAME = "AOP_PREFS";
+	public static final String KEY_REPETE = "RepetActive";
+	public static final String KEY_VIBRATION = "vibrationActive";
+	public static final String KEY_ANIMATION = "AnimationAcvite";
+
+	public void saveRepet(Context context, boolean isActiveRepet) {// save status whether user does active repet or not
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(KEY_REPETE, isActiveRepet);
+		// commit() writes synchronously on the calling thread, and its result is ignored.
+		editor.commit();
+	}
+
+	public boolean getValueRepet(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		// An unset value means on: all three settings default to true.
+		boolean valueRepet = settings.getBoolean(KEY_REPETE, true);
+		return valueRepet;
+	}
+
+	public void saveVibration(Context context, boolean isActiveVibration) {//save status whether user does active vibration or not
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(KEY_VIBRATION, isActiveVibration);
+
+		editor.commit();
+	}
+
+	public boolean getValueVibration(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		boolean valueVibration = settings.getBoolean(KEY_VIBRATION, true);
+		return valueVibration;
+	}
+
+	public void saveAnimation(Context context, boolean isActiveAnimation) {//save status whether user does active animation or not
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putBoolean(KEY_ANIMATION, isActiveAnimation);
+		editor.commit();
+	}
+
+	public boolean getValueAnimation(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
+				0);
+		boolean valueAnimation = settings.getBoolean(KEY_ANIMATION, true);
+		return valueAnimation;
+	}
+
+	
+}
