@@ -202,6 +202,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 		pianoKeyboard.setPianoKeypadListener(keypadTouchListener);
 		pianoNavigator = (PianoNavigator) findViewById(R.id.piano_navigator_1);
 		pianoNavigator.setPianoNavigatorListener(pianoKeyboard);
+		midiFile = findViewById(R.id.midi_file);
 		showHide();
 	}
 

@@ -100,11 +100,11 @@ public class PianoNavigator extends LinearLayout implements View.OnClickListener
 				navigate(mPosition - 10);
 			else
 				navigate(0);
+			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
 			break;
 		case R.id.r_arrow:
 			if (mPosition > 0) {
 				navigate(mPosition - 1);
-				break;
 			}
 			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
 			break;

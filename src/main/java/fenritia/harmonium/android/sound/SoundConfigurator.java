@@ -107,7 +107,7 @@ public class SoundConfigurator {
 			soundConfiguration.add(Key.create(R.raw.ra4, 48, 42, 50));
 			soundConfiguration.add(Key.create(R.raw.rd5, 53, 51, 55));
 			soundConfiguration.add(Key.create(R.raw.rg5, 58, 56, 61));
-			soundConfiguration.add(Key.create(R.raw.rb5, 62, 62, 63));
+			soundConfiguration.add(Key.create(R.raw.rb5, 62, 62, 64));
 			soundConfiguration.add(Key.create(R.raw.rd6m, 66, 65, 67));
 			soundConfiguration.add(Key.create(R.raw.rg6, 70, 68, 74));
 			// Shares keys 84 to 86 with the next entry, which wins for them.
