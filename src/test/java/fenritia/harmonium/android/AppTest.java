@@ -15,8 +15,8 @@ import fenritia.harmonium.android.sound.SoundPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;

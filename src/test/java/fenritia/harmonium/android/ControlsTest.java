@@ -20,6 +20,8 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
+import fenritia.harmonium.android.sound.SoundConfigurator;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +50,7 @@ public class ControlsTest extends AppTest {
 			titles.add(menu.getItem(i).getTitle().toString());
 		}
 		assertEquals(Arrays.asList("Grand Piano", "Electric Piano", "Honky Tonk", "Rhodes"), titles);
-		menu.performIdentifierAction(3, 0);
+		menu.performIdentifierAction(SoundConfigurator.RHODES, 0);
 		assertEquals(3, new PrefsManager(activity).getInt("prefs_active_sound_bank", 0));
 		assertEquals(View.VISIBLE, find(R.id.loading_view).getVisibility());
 		loadSounds();
