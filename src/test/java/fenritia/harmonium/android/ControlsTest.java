@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -39,6 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J4 to J12: the instrument picker, recorder, sharing, settings, options bar, ads, back, playback. */
 public class ControlsTest extends AppTest {
+
+	/** Every sound that AudioPlay opens lasts 400 ms. */
+	@Before
+	public void soundsLast400Ms() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+	}
 
 	@Test
 	public void pickedInstrumentIsStoredReloadedAndKeptForTheNextStart() throws Exception {
@@ -68,8 +75,10 @@ public class ControlsTest extends AppTest {
 		assertTrue(pool().wasResourcePlayed(R.raw.rf3));
 	}
 
-	MediaRecorder recorder() throws Exception {
-		return (MediaRecorder) read(MainSinglePianoActivity.class, activity, "myRecorder");
+	/** Taps the record button and returns the recorder that it started. */
+	ShadowMediaRecorder startRecording() throws Exception {
+		find(R.id.record).performClick();
+		return shadowOf((MediaRecorder) read(MainSinglePianoActivity.class, activity, "myRecorder"));
 	}
 
 	int recordIcon() {
@@ -81,8 +90,7 @@ public class ControlsTest extends AppTest {
 	public void recordButtonRecordsIntoTheFolderOnlyWithStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startAndLoad();
-		find(R.id.record).performClick();
-		ShadowMediaRecorder recording = shadowOf(recorder());
+		ShadowMediaRecorder recording = startRecording();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recording.getState());
 		assertEquals(MediaRecorder.AudioSource.MIC, recording.getAudioSource());
 		File file = new File(recording.getOutputPath());
@@ -105,16 +113,13 @@ public class ControlsTest extends AppTest {
 	public void leavingTheScreenOrGoingBackEndsARecording() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startAndLoad();
-		find(R.id.record).performClick();
-		ShadowMediaRecorder recording = shadowOf(recorder());
+		ShadowMediaRecorder recording = startRecording();
 		controller.pause().stop();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
 		assertFalse(activity.flag);
 
 		controller.restart().resume();
-		find(R.id.record).performClick();
-		recording = shadowOf(recorder());
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
+		recording = startRecording();
 		AudioPlay.playAudio(activity, R.raw.h1, true);
 		activity.onBackPressed();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
@@ -140,7 +145,6 @@ public class ControlsTest extends AppTest {
 	public void settingsDialogShowsAndSavesTheSettings() throws Exception {
 		startAndLoad();
 		PrefeUtil.getInstance().saveAnimation(activity, false);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
 		AudioPlay.playAudio(activity, R.raw.h1, true);
 		find(R.id.setting).performClick();
 		idleFor(0);
@@ -214,7 +218,6 @@ public class ControlsTest extends AppTest {
 
 	@Test
 	public void playbackRepeatsWhileRepeatIsOnAndFollowsTheScreen() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
 		startAndLoad();
 		AudioPlay.volume(90);
 		AudioPlay.playAudio(activity, R.raw.h1, true);
