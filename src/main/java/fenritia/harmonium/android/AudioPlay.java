@@ -33,6 +33,9 @@ public class AudioPlay
 					if (PrefeUtil.getInstance().getValueRepet(context))
 					{
 						mp.start();
+					} else
+					{
+						isplayingAudio = false;
 					}
 				}
 			});
@@ -82,7 +85,6 @@ public class AudioPlay
 					}
 				}
 			});
-			isplayingAudio = true;
 			try
 			{
 				mediaPlayer.prepare();
@@ -95,6 +97,7 @@ public class AudioPlay
 				e.printStackTrace();
 				return;
 			}
+			isplayingAudio = true;
 
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 			{
@@ -104,6 +107,9 @@ public class AudioPlay
 					if (PrefeUtil.getInstance().getValueRepet(context))
 					{
 						mp.start();
+					} else
+					{
+						isplayingAudio = false;
 					}
 
 				}
@@ -171,7 +177,8 @@ public class AudioPlay
 		if (mediaPlayer != null)
 		{
 			// logarithmic scaling of the 0..100 volume value
-			final float volume = (float) (Math.log(MAX_VOLUME - currVolume) / Math.log(MAX_VOLUME));
+			// At 100 the logarithm of 0 is minus infinity; it counts as 0, so both channels get 1.
+			final float volume = Math.max(0f, (float) (Math.log(MAX_VOLUME - currVolume) / Math.log(MAX_VOLUME)));
 			// Maps 0..100 with 0 silent. For 90, log 10 / log 100 = 0.5, so both channels get 0.5.
 			// For 50, each channel gets about 0.15.
 			mediaPlayer.setVolume(1 - volume, 1 - volume);

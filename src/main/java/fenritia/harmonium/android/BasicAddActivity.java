@@ -194,6 +194,8 @@ public abstract class BasicAddActivity extends AppCompatActivity
 			// Drop any pending post so resuming never queues the runnable twice.
 			handler.removeCallbacks(r);
 		}
+		// Counts the paused time out, so the next stopAddTimer measures only time shown.
+		startTime = System.currentTimeMillis() - (INTERVAL - remainngtime);
 		// The interval ran out while paused, so show now.
 		if (remainngtime < 0)
 		{

@@ -35,6 +35,7 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 
 		@Override
 		public void onLoadingProgress(int loadTotal, int loadProgress) {
+			pb.setMax(loadTotal);
 			pb.setProgress(loadProgress);
 		}
 	};

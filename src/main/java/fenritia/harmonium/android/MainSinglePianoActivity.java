@@ -77,7 +77,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			break;
 
 		case R.id.record:
-			// flag is true only between a successful start and stop, so this button toggles.
+			// flag is true only from a successful start until the next stop, so this button toggles.
 			if (!flag) {
 				startRecorder(v);
 			} else if (flag) {
@@ -125,10 +125,15 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			} else {
 				Toast.makeText(getApplicationContext(), "No Storage", Toast.LENGTH_LONG).show();
 			}
-		} catch (java.lang.IllegalStateException ex) {
+		} catch (RuntimeException ex) {
+			// A failed prepare or start (an unwritable path, a busy microphone) frees the recorder.
 			ex.printStackTrace();
+			myRecorder.release();
+			myRecorder = null;
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			myRecorder.release();
+			myRecorder = null;
 		}
 	}
 
@@ -144,15 +149,17 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 	private void stopRecorder(View view) {
 		try {
 			myRecorder.stop();
-			myRecorder.release();
-			myRecorder = null;
-			flag = false;
-			((ImageButton) recording).setImageResource(R.drawable.record_btn);
 			Toast.makeText(getApplicationContext(), "Save Your recording...", Toast.LENGTH_SHORT).show();
 		} catch (java.lang.IllegalStateException ex) {
 			ex.printStackTrace();
 		} catch (RuntimeException e) {
 			e.printStackTrace();
+		} finally {
+			// stop throws when it follows start too closely; the recorder is released all the same.
+			myRecorder.release();
+			myRecorder = null;
+			flag = false;
+			((ImageButton) recording).setImageResource(R.drawable.record_btn);
 		}
 	}
 

@@ -238,7 +238,9 @@ public class PianoView extends FrameLayout implements PianoNavigator.PianoNaviga
 				Log.e("upppxx2",
 						String.valueOf(pianoPressedKeys.size()) + " "
 								+ String.valueOf(action));
-				pianoPadListener.onPressUpPianoKey(pianoPressedKeys.get(0));
+				if (pianoPadListener != null) {
+					pianoPadListener.onPressUpPianoKey(pianoPressedKeys.get(0));
+				}
 			}
 			pianoPressedKeys.remove(0);
 

@@ -30,6 +30,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -107,6 +109,29 @@ public class ControlsTest extends AppTest {
 		find(R.id.record).performClick();
 		assertEquals("No Storage", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.flag);
+	}
+
+	/** As on a device, stop fails when it follows start too closely for any audio to be in. */
+	@Implements(MediaRecorder.class)
+	public static class ShadowEarlyStoppedRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowEarlyStoppedRecorder.class)
+	public void aFailedStopStillReleasesTheRecorder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		startAndLoad();
+		ShadowMediaRecorder recording = startRecording();
+		find(R.id.record).performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
+		assertFalse(activity.flag);
+		assertEquals(R.drawable.record_btn, recordIcon());
+		assertEquals("Start recording...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -41,19 +41,19 @@ public class SoundPlayer {
 										// starting from 0.0 to 1.0....
 
 	private static class LoadTask extends AsyncTask<Void, Void, Void> {
+		private boolean failed;
+
 		@Override
 		protected Void doInBackground(Void... params) {
 
-			// On failure the listener gets onLoadingError from the background thread, then
-			// onLoadingComplete, because the task was not cancelled.
+			// On failure the listener gets onLoadingError, in place of onLoadingComplete, on the
+			// main thread.
 			try {
 				loadSounds();
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (loadListener != null) {
-					loadListener.onLoadingError();
-				}
+				failed = true;
 				return null;
 			}
 			return null;
@@ -62,7 +62,9 @@ public class SoundPlayer {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (loadListener != null) {
+			if (loadListener != null && failed) {
+				loadListener.onLoadingError();
+			} else if (loadListener != null) {
 				loadListener.onLoadingComplete();
 			}
 		}
@@ -87,9 +89,11 @@ public class SoundPlayer {
 		play(1, keyFrom);
 	}
 
-	public static void Restore() {
-		// Clears mPool so areSoundsLoaded reports false until the next load.
+	public static synchronized void Restore() {
+		// Waits for a running load, then clears mPool so areSoundsLoaded reports false until the
+		// next load.
 		if (mPool != null) {
+			soundsLoaded = false;
 			for (int i = 0; i < soundpoolIds.length; i++) {
 				if (soundpoolIds[i] != 0) {
 					mPool.unload(soundpoolIds[i]);
@@ -120,7 +124,7 @@ public class SoundPlayer {
 
 	}
 
-	private static void loadSounds() throws Exception {
+	private static synchronized void loadSounds() throws Exception {
 		loadedSoundsCounter = 0;
 		// At most 21 streams sound at once.
 		mPool = new SoundPool(21, AudioManager.STREAM_MUSIC, 0);
@@ -130,9 +134,10 @@ public class SoundPlayer {
 			public void onLoadComplete(SoundPool soundPool, int sampleId,
 					int status) {
 
-				soundsLoaded = true;
+				// Loaded once every sample of the bank is.
+				soundsLoaded = ++loadedSoundsCounter == soundpoolIds.length;
 				if (loadListener != null) {
-					loadListener.onLoadingProgress(88, loadedSoundsCounter++);
+					loadListener.onLoadingProgress(soundpoolIds.length, loadedSoundsCounter);
 
 				}
 
@@ -204,10 +209,10 @@ public class SoundPlayer {
 		// Key numbers are 1-based, from 1 to 104; larger ones throw.
 		int sKey = numberPlayingKey - 1;
 		if (action == 1) { // play sound
-			// A key that is already sounding is paused before it restarts, so each key holds at
+			// A key that is already sounding is stopped before it restarts, so each key holds at
 			// most one stream id; 0 means none.
 			if (playedSound[sKey] != 0)
-				mPool.pause(playedSound[sKey]);
+				mPool.stop(playedSound[sKey]);
 			if (sounds[sKey].isEmpty) {
 				Log.e("Empty", "NO sound found");
 			} else
@@ -216,7 +221,7 @@ public class SoundPlayer {
 
 		} else if (action == 2) { // stop sound
 			if (playedSound[sKey] != 0)
-				mPool.pause(playedSound[sKey]);
+				mPool.stop(playedSound[sKey]);
 			playedSound[sKey] = 0;
 		}
 
