@@ -125,13 +125,9 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			} else {
 				Toast.makeText(getApplicationContext(), "No Storage", Toast.LENGTH_LONG).show();
 			}
-		} catch (RuntimeException ex) {
+		} catch (RuntimeException | IOException ex) {
 			// A failed prepare or start (an unwritable path, a busy microphone) frees the recorder.
 			ex.printStackTrace();
-			myRecorder.release();
-			myRecorder = null;
-		} catch (IOException ioe) {
-			ioe.printStackTrace();
 			myRecorder.release();
 			myRecorder = null;
 		}

@@ -62,10 +62,12 @@ public class SoundPlayer {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (loadListener != null && failed) {
-				loadListener.onLoadingError();
-			} else if (loadListener != null) {
-				loadListener.onLoadingComplete();
+			if (loadListener != null) {
+				if (failed) {
+					loadListener.onLoadingError();
+				} else {
+					loadListener.onLoadingComplete();
+				}
 			}
 		}
 
