@@ -9,14 +9,14 @@ import android.widget.Toast;
 import fenritia.harmonium.android.sound.SoundConfigurator;
 import fenritia.harmonium.android.sound.SoundPlayer;
 
-import net.londatiga.android.ActionPopop;
-import net.londatiga.android.PianoItemOnAction;
+import net.londatiga.android.ActionItem;
+import net.londatiga.android.QuickAction;
 
 public abstract class KeyboardActivity extends BasicAddActivity {
 	private ProgressBar pb;
 	private View lodeView;
 	private PrefsManager prefsHelper;
-	ActionPopop actionQuick;
+	QuickAction quickAction;
 	/**
 	 * Loads are started only from progressBgLoading, which assigns pb before starting one.
 	 */
@@ -71,25 +71,25 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 	private void onCreateSoundSelectMenu() {
 		// The first argument is the action id stored as the active sound bank. That id, not the
 		// list order, picks the configuration.
-		PianoItemOnAction electricAction = new PianoItemOnAction(
-				1, getString(R.string.snd_grand_piano));
-		PianoItemOnAction nylonAction = new PianoItemOnAction(
-				0, getString(R.string.snd_electric_piano));
-		PianoItemOnAction rhodesAction = new PianoItemOnAction(
-				2, getString(R.string.snd_honky_tonk));
-		PianoItemOnAction whistleAction = new PianoItemOnAction(
-				3, getString(R.string.snd_rhodes));
-		actionQuick = new ActionPopop(this);
-		actionQuick.addActionItem(electricAction);
-		actionQuick.addActionItem(nylonAction);
-		actionQuick.addActionItem(rhodesAction);
-		actionQuick.addActionItem(whistleAction);
-		// set listnener for action item clicked
+		ActionItem grandPianoAction = new ActionItem(
+				SoundConfigurator.GRAND_PIANO, getString(R.string.snd_grand_piano));
+		ActionItem electricPianoAction = new ActionItem(
+				SoundConfigurator.ELECTRIC_PIANO, getString(R.string.snd_electric_piano));
+		ActionItem honkyTonkAction = new ActionItem(
+				SoundConfigurator.HONKY_TONK_PIANO, getString(R.string.snd_honky_tonk));
+		ActionItem rhodesAction = new ActionItem(
+				SoundConfigurator.RHODES, getString(R.string.snd_rhodes));
+		quickAction = new QuickAction(this);
+		quickAction.addActionItem(grandPianoAction);
+		quickAction.addActionItem(electricPianoAction);
+		quickAction.addActionItem(honkyTonkAction);
+		quickAction.addActionItem(rhodesAction);
+		// set listener for action item clicked
 
-		actionQuick
-				.setOnActionItemClickListener(new ActionPopop.OnActionItemClickListener() {
+		quickAction
+				.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
 					@Override
-					public void onItemClick(ActionPopop source, int pos,
+					public void onItemClick(QuickAction source, int pos,
 							final int actionId) {
 						prefsHelper.putInt("prefs_active_sound_bank", actionId);
 						progressBgLoading();
@@ -120,7 +120,7 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 	}
 
 	public void onSoundSelectClicked(View v) {
-		actionQuick.show(v);
+		quickAction.show(v);
 	}
 
 	protected abstract void onContentViewAdded();

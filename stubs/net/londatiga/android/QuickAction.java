@@ -13,20 +13,20 @@ import android.widget.PopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActionPopop {
+public class QuickAction {
 	public interface OnActionItemClickListener {
-		void onItemClick(ActionPopop source, int pos, int actionId);
+		void onItemClick(QuickAction source, int pos, int actionId);
 	}
 
 	private final Context context;
-	private final List<PianoItemOnAction> items = new ArrayList<PianoItemOnAction>();
+	private final List<ActionItem> items = new ArrayList<ActionItem>();
 	private OnActionItemClickListener listener;
 
-	public ActionPopop(Context context) {
+	public QuickAction(Context context) {
 		this.context = context;
 	}
 
-	public void addActionItem(PianoItemOnAction item) {
+	public void addActionItem(ActionItem item) {
 		items.add(item);
 	}
 
@@ -37,14 +37,14 @@ public class ActionPopop {
 	public void show(View anchor) {
 		PopupMenu popup = new PopupMenu(context, anchor);
 		for (int pos = 0; pos < items.size(); pos++) {
-			PianoItemOnAction item = items.get(pos);
+			ActionItem item = items.get(pos);
 			popup.getMenu().add(0, item.actionId, pos, item.title);
 		}
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem menuItem) {
 				if (listener != null) {
-					listener.onItemClick(ActionPopop.this, menuItem.getOrder(), menuItem.getItemId());
+					listener.onItemClick(QuickAction.this, menuItem.getOrder(), menuItem.getItemId());
 				}
 				return true;
 			}
