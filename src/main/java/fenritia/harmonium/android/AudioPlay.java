@@ -30,7 +30,7 @@ public class AudioPlay
 				@Override
 				public void onCompletion(MediaPlayer mp)
 				{
-					if (PrefeUtil.getInstance().getValueRepet(context))
+					if (PrefeUtil.getInstance().getValueRepeat(context))
 					{
 						mp.start();
 					} else
@@ -104,7 +104,7 @@ public class AudioPlay
 				@Override
 				public void onCompletion(MediaPlayer mp)
 				{
-					if (PrefeUtil.getInstance().getValueRepet(context))
+					if (PrefeUtil.getInstance().getValueRepeat(context))
 					{
 						mp.start();
 					} else

@@ -15,28 +15,28 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 public abstract class BasicAddActivity extends AppCompatActivity
 {
 	/**
-	 * Time between timed ad attempts. stopAddTimer carries whatever is left across pauses.
+	 * Time between timed ad attempts. stopAdTimer carries whatever is left across pauses.
 	 */
 	private static final long INTERVAL = 5 * 60 * 1000;// 5min
 	private int count = 0;
 	private long startTime = 0;
 	private int showAdIndex = 0;
-	private StartAppAd startAppAdds;
-	Interstitial interstitial_Ad;
-	FullScreenVideo rewarded_ad;
+	private StartAppAd startAppAd;
+	Interstitial interstitialAd;
+	FullScreenVideo rewardedAd;
 
 	private boolean startAppShow()
 	{
-		if (startAppAdds != null && startAppAdds.showAd())
+		if (startAppAd != null && startAppAd.showAd())
 		{
 			// Once an ad has shown, the next one is loaded straight away. SDK 16 and up requests
 			// rewarded video.
 			if (Build.VERSION.SDK_INT < 16)
 			{
-				startAppAdds.loadAd();
+				startAppAd.loadAd();
 			} else
 			{
-				startAppAdds.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
+				startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
 			}
 			return true;
 		} else
@@ -57,7 +57,7 @@ public abstract class BasicAddActivity extends AppCompatActivity
 		}
 	}
 
-	public void yesInit()
+	public void initAppBrain()
 	{
 		AppBrain.init(this);
 		count = 0;
@@ -65,20 +65,20 @@ public abstract class BasicAddActivity extends AppCompatActivity
 
 	protected void initApp()
 	{
-		startAppAdds = new StartAppAd(getmyactivity());
-		startAppAdds.loadAd();
+		startAppAd = new StartAppAd(getmyactivity());
+		startAppAd.loadAd();
 
 	// The AppNext objects exist only on SDK 14 and up. The showAppNext methods check the same
 	// level before using them.
 	if(Build.VERSION.SDK_INT>=14)
 	{
 		// create the rewarded video advertisement instance
-		rewarded_ad = new FullScreenVideo(this.getmyactivity(),
+		rewardedAd = new FullScreenVideo(this.getmyactivity(),
 				getResources().getString(R.string.id_app_next));
-		rewarded_ad.loadAd();
+		rewardedAd.loadAd();
 
-		interstitial_Ad = new Interstitial(this.getmyactivity(), getResources().getString(R.string.id_app_next));
-		interstitial_Ad.loadAd();
+		interstitialAd = new Interstitial(this.getmyactivity(), getResources().getString(R.string.id_app_next));
+		interstitialAd.loadAd();
 	}
 		startTime = System.currentTimeMillis();
 	}
@@ -119,7 +119,7 @@ public abstract class BasicAddActivity extends AppCompatActivity
 
 	abstract AppCompatActivity getmyactivity();
 
-	public void ShowBasicAdd()
+	public void showBasicAd()
 	{
 		if (showAdsData())
 		{
@@ -127,7 +127,7 @@ public abstract class BasicAddActivity extends AppCompatActivity
 		}
 	}
 
-	public void mayBeShowBasicAdd()
+	public void mayBeShowBasicAd()
 	{
 
 		// The 7th call tries an ad. The counter resets only when one is shown, so every later call
@@ -135,7 +135,7 @@ public abstract class BasicAddActivity extends AppCompatActivity
 		showAdIndex++;
 		if (showAdIndex > 6)
 		{
-			ShowBasicAdd();
+			showBasicAd();
 		}
 	}
 
@@ -143,13 +143,13 @@ public abstract class BasicAddActivity extends AppCompatActivity
 	{
 		if (Build.VERSION.SDK_INT >= 14)
 		{
-			if (rewarded_ad != null && rewarded_ad.isAdLoaded())
+			if (rewardedAd != null && rewardedAd.isAdLoaded())
 			{
-				rewarded_ad.showAd();
+				rewardedAd.showAd();
 				return true;
 			} else
 			{
-				rewarded_ad.loadAd();
+				rewardedAd.loadAd();
 
 			}
 		}
@@ -160,76 +160,76 @@ public abstract class BasicAddActivity extends AppCompatActivity
 	{
 		if (Build.VERSION.SDK_INT >= 14)
 		{
-			if (interstitial_Ad != null && interstitial_Ad.isAdLoaded())
+			if (interstitialAd != null && interstitialAd.isAdLoaded())
 			{
-				interstitial_Ad.showAd();
+				interstitialAd.showAd();
 				return true;
 			} else
 			{
-				interstitial_Ad.loadAd();
+				interstitialAd.loadAd();
 			}
 		}
 		return false;
 	}
 
 	Handler handler = new Handler();
-	Runnable r = new Runnable()
+	Runnable adRunnable = new Runnable()
 	{
 		@Override
 		public void run()
 		{
 
-			ShowBasicAdd();
-			// Restart the interval from this attempt so stopAddTimer measures from here.
+			showBasicAd();
+			// Restart the interval from this attempt so stopAdTimer measures from here.
 			startTime = System.currentTimeMillis();
 			handler.postDelayed(this, INTERVAL);
 		}
 	};
-	long remainngtime = INTERVAL;
+	long remainingTime = INTERVAL;
 
-	private void AddTimer()
+	private void startAdTimer()
 	{
 		if (handler != null)
 		{
 			// Drop any pending post so resuming never queues the runnable twice.
-			handler.removeCallbacks(r);
+			handler.removeCallbacks(adRunnable);
 		}
-		// Counts the paused time out, so the next stopAddTimer measures only time shown.
-		startTime = System.currentTimeMillis() - (INTERVAL - remainngtime);
+		// Counts the paused time out, so the next stopAdTimer measures only time shown.
+		startTime = System.currentTimeMillis() - (INTERVAL - remainingTime);
 		// The interval ran out while paused, so show now.
-		if (remainngtime < 0)
+		if (remainingTime < 0)
 		{
-			handler.post(r);
+			handler.post(adRunnable);
 		} else
 		{
-			Log.e("AddTimer", remainngtime / 1000 + " sec ");
-			handler.postDelayed(r, remainngtime);
+			Log.e("startAdTimer", remainingTime / 1000 + " sec ");
+			handler.postDelayed(adRunnable, remainingTime);
 		}
 
 	}
 
-	public void stopAddTimer()
+	public void stopAdTimer()
 	{
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(adRunnable);
 		long diff = System.currentTimeMillis() - startTime;
-		// Example: pausing 2 minutes after the last attempt leaves 3 minutes for AddTimer on
+		// Example: pausing 2 minutes after the last attempt leaves 3 minutes for startAdTimer on
 		// resume.
-		remainngtime = INTERVAL - diff;
-		Log.e("stopAddTimer", remainngtime / 1000 + " sec " + " diff sec" + (diff / 1000));
+		remainingTime = INTERVAL - diff;
+		Log.e("stopAdTimer", remainingTime / 1000 + " sec " + " diff sec" + (diff / 1000));
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		AddTimer();
+		startAdTimer();
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		stopAddTimer();
+		stopAdTimer();
 	}
 
 	public void rateApp()

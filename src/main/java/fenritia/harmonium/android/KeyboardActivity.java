@@ -14,7 +14,7 @@ import net.londatiga.android.QuickAction;
 
 public abstract class KeyboardActivity extends BasicAddActivity {
 	private ProgressBar pb;
-	private View lodeView;
+	private View loadingView;
 	private PrefsManager prefsHelper;
 	QuickAction quickAction;
 	/**
@@ -46,7 +46,7 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 		// Hardware volume keys control the music stream while this screen is shown.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		setContentView(getViewId());
-		lodeView = findViewById(R.id.loading_view);
+		loadingView = findViewById(R.id.loading_view);
 		onContentViewAdded();
 		onCreateSoundSelectMenu();
 		// Must exist before progressBgLoading reads the stored sound bank.
@@ -64,7 +64,7 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Tries an ad as soon as the screen is created.
-		ShowBasicAdd();
+		showBasicAd();
 
 	}
 
@@ -101,12 +101,12 @@ public abstract class KeyboardActivity extends BasicAddActivity {
 
 	private void screenShowing() {
 
-		lodeView.setVisibility(View.GONE);
+		loadingView.setVisibility(View.GONE);
 
 	}
 
 	private void progressBgLoading() {
-		lodeView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		pb = (ProgressBar) findViewById(R.id.progressBar);
 		pb.setVisibility(View.GONE);
 		pb.setVisibility(View.VISIBLE);

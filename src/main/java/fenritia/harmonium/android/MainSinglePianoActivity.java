@@ -27,7 +27,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 	ImageButton recording;
 	private String outputFile = null;
 	private MediaRecorder myRecorder;
-	boolean flag = false;
+	boolean isRecording = false;
 
 	@Override
 	protected int getViewId() {
@@ -53,7 +53,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 				hide_lin_btn.setVisibility(View.VISIBLE);
 				hide_lin_btn.startAnimation(come);
 				show_arrow.setVisibility(View.INVISIBLE);
-				mayBeShowBasicAdd();
+				mayBeShowBasicAd();
 
 			}
 		});
@@ -64,7 +64,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 				hide_lin_btn.startAnimation(outg);
 				hide_lin_btn.setVisibility(View.INVISIBLE);
 				show_arrow.setVisibility(View.VISIBLE);
-				mayBeShowBasicAdd();
+				mayBeShowBasicAd();
 			}
 		});
 	}
@@ -77,10 +77,10 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			break;
 
 		case R.id.record:
-			// flag is true only from a successful start until the next stop, so this button toggles.
-			if (!flag) {
+			// True only from a successful start until the next stop, so this button toggles.
+			if (!isRecording) {
 				startRecorder(v);
-			} else if (flag) {
+			} else if (isRecording) {
 				stopRecorder(v);
 			}
 			break;
@@ -118,7 +118,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 				myRecorder.start();
 				// Set only after start succeeds, so a failed start leaves the button in record
 				// mode.
-				flag = true;
+				isRecording = true;
 				recording.setImageResource(R.drawable.record_active_btn);
 
 				Toast.makeText(getApplicationContext(), "Start recording...", Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 	@Override
 	protected void onStop() {
 		// Stops an active recording so the file is finished when the activity leaves the screen.
-		if (flag && myRecorder != null) {
+		if (isRecording && myRecorder != null) {
 			stopRecorder(null);
 		}
 		super.onStop();
@@ -154,7 +154,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			// stop throws when it follows start too closely; the recorder is released all the same.
 			myRecorder.release();
 			myRecorder = null;
-			flag = false;
+			isRecording = false;
 			((ImageButton) recording).setImageResource(R.drawable.record_btn);
 		}
 	}
@@ -172,7 +172,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (flag && myRecorder != null) {
+		if (isRecording && myRecorder != null) {
 			stopRecorder(null);
 		}
 		// Recording is stopped and playback released before the activity finishes.
@@ -214,7 +214,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 		public void onPressUpPianoKey(final KeySet key) {
 
 			// stop the sound shortly after the key is released
-			handler1.sendEmptyMessageDelayed(key.getSound(), 200);
+			stopHandler.sendEmptyMessageDelayed(key.getSound(), 200);
 
 			key.setPressed(false);
 			key.invalidate();
@@ -230,7 +230,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			// A press within 200 ms of the last release cancels that key's pending stop, so the
 			// new sound is not cut off. Both run on the main thread, so the stop cannot slip in
 			// between Play and this call.
-			handler1.removeMessages(key.getSound());
+			stopHandler.removeMessages(key.getSound());
 			if (PrefeUtil.getInstance().getValueAnimation(MainSinglePianoActivity.this)) {
 				key.setPressed(true);
 			}
@@ -243,7 +243,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 		return this;
 	}
 
-	Handler handler1 = new Handler() {
+	Handler stopHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Runs on the main thread 200 ms after a key release, unless the same key was pressed

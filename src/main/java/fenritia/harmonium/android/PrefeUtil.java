@@ -19,24 +19,24 @@ public class PrefeUtil {
 	 * These strings are stored on disk, so renaming one drops its saved value.
 	 */
 	public static final String PREFS_NAME = "AOP_PREFS";
-	public static final String KEY_REPETE = "RepetActive";
+	public static final String KEY_REPEAT = "RepetActive";
 	public static final String KEY_VIBRATION = "vibrationActive";
 	public static final String KEY_ANIMATION = "AnimationAcvite";
 
-	public void saveRepet(Context context, boolean isActiveRepet) {// save status whether user does active repet or not
+	public void saveRepeat(Context context, boolean isActiveRepeat) {// save status whether user does active repeat or not
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(KEY_REPETE, isActiveRepet);
+		editor.putBoolean(KEY_REPEAT, isActiveRepeat);
 		// commit() writes synchronously on the calling thread, and its result is ignored.
 		editor.commit();
 	}
 
-	public boolean getValueRepet(Context context) {
+	public boolean getValueRepeat(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				0);
 		// An unset value means on: all three settings default to true.
-		boolean valueRepet = settings.getBoolean(KEY_REPETE, true);
+		boolean valueRepet = settings.getBoolean(KEY_REPEAT, true);
 		return valueRepet;
 	}
 

@@ -29,7 +29,7 @@ public class VotersDialog extends DialogFragment {
 		CheckBox repeat = (CheckBox) view.findViewById(R.id.repeat);
 		vibration.setChecked(prefs.getValueVibration(context));
 		animation.setChecked(prefs.getValueAnimation(context));
-		repeat.setChecked(prefs.getValueRepet(context));
+		repeat.setChecked(prefs.getValueRepeat(context));
 		CompoundButton.OnCheckedChangeListener saver = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton box, boolean checked) {
@@ -41,7 +41,7 @@ public class VotersDialog extends DialogFragment {
 					prefs.saveAnimation(context, checked);
 					break;
 				default:
-					prefs.saveRepet(context, checked);
+					prefs.saveRepeat(context, checked);
 					break;
 				}
 			}

@@ -108,7 +108,7 @@ public class ControlsTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		find(R.id.record).performClick();
 		assertEquals("No Storage", ShadowToast.getTextOfLatestToast());
-		assertFalse(activity.flag);
+		assertFalse(activity.isRecording);
 	}
 
 	/** As on a device, stop fails when it follows start too closely for any audio to be in. */
@@ -129,7 +129,7 @@ public class ControlsTest extends AppTest {
 		ShadowMediaRecorder recording = startRecording();
 		find(R.id.record).performClick();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
-		assertFalse(activity.flag);
+		assertFalse(activity.isRecording);
 		assertEquals(R.drawable.record_btn, recordIcon());
 		assertEquals("Start recording...", ShadowToast.getTextOfLatestToast());
 	}
@@ -141,7 +141,7 @@ public class ControlsTest extends AppTest {
 		ShadowMediaRecorder recording = startRecording();
 		controller.pause().stop();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recording.getState());
-		assertFalse(activity.flag);
+		assertFalse(activity.isRecording);
 
 		controller.restart().resume();
 		recording = startRecording();
@@ -257,7 +257,7 @@ public class ControlsTest extends AppTest {
 		controller.resume();
 		assertTrue(player.isPlaying());
 
-		PrefeUtil.getInstance().saveRepet(activity, false);
+		PrefeUtil.getInstance().saveRepeat(activity, false);
 		idleFor(400);
 		assertFalse(player.isPlaying());
 		AudioPlay.release();

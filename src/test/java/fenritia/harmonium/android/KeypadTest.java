@@ -67,11 +67,11 @@ public class KeypadTest extends AppTest {
 		touch(ACTION_UP, white[0], white[1], black[0], black[1]);
 		assertFalse(c4.isPressed() || cSharp4.isPressed());
 		idleFor(199);
-		assertTrue(activity.handler1.hasMessages(c4.getSound()));
+		assertTrue(activity.stopHandler.hasMessages(c4.getSound()));
 		touch(ACTION_DOWN, white);
-		assertFalse(activity.handler1.hasMessages(c4.getSound()));
+		assertFalse(activity.stopHandler.hasMessages(c4.getSound()));
 		idleFor(1);
-		assertFalse(activity.handler1.hasMessages(cSharp4.getSound()));
+		assertFalse(activity.stopHandler.hasMessages(cSharp4.getSound()));
 	}
 
 	@Test

@@ -37,8 +37,7 @@ public class SoundPlayer {
 	private static Context context;
 	private static int loadedSoundsCounter = 0;
 	private static int value = 100; // default value is maximum
-	static float log = value / 100.0f; // log is variable value in percents
-										// starting from 0.0 to 1.0....
+	static float volumeLevel = value / 100.0f; // the volume as a fraction, from 0.0 to 1.0
 
 	private static class LoadTask extends AsyncTask<Void, Void, Void> {
 		private boolean failed;
@@ -199,7 +198,7 @@ public class SoundPlayer {
 	public static void volume(int currVolume) {
 
 		value = currVolume;
-		log = currVolume / 100.0f;
+		volumeLevel = currVolume / 100.0f;
 
 	}
 
@@ -218,8 +217,8 @@ public class SoundPlayer {
 			if (sounds[sKey].isEmpty) {
 				Log.e("Empty", "NO sound found");
 			} else
-				playedSound[sKey] = mPool.play(sounds[sKey].soundpoolId, log,
-						log, 1, 0, sounds[sKey].pitch);
+				playedSound[sKey] = mPool.play(sounds[sKey].soundpoolId, volumeLevel,
+						volumeLevel, 1, 0, sounds[sKey].pitch);
 
 		} else if (action == 2) { // stop sound
 			if (playedSound[sKey] != 0)
