@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import fenritia.harmonium.android.sound.SoundConfigurator;
 import fenritia.harmonium.android.sound.SoundPlayer;
 import fenritia.harmonium.android.vibration.MyVib;
 
@@ -214,7 +215,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 		public void onPressUpPianoKey(final KeySet key) {
 
 			// stop the sound shortly after the key is released
-			stopHandler.sendEmptyMessageDelayed(key.getSound(), 200);
+			stopHandler.sendEmptyMessageDelayed(key.getSound(), SoundConfigurator.PIANO_SOUND_DURATION);
 
 			key.setPressed(false);
 			key.invalidate();

@@ -35,9 +35,9 @@ public class PianoNavigator extends LinearLayout implements View.OnClickListener
 
 	public final static int NUM_OF_KEYS_ON_PIANO = 52;
 	/**
-	 * Starting window position; PianoSetNavigator's default pos uses the same value 23.
+	 * Starting window position; PianoSetNavigator's default pos uses it too.
 	 */
-	public static final int CENTER = 13 +10;
+	public static final int CENTER = 23;
 
 	/**
 	 * Slot 2n is the black key before white key n, and slot 2n+1 is white key n. The extra last

@@ -33,7 +33,7 @@ public class PianoSetNavigator extends ImageView {
 	}
 
 	private void init() {
-		pos = 23;
+		pos = PianoNavigator.CENTER;
 	}
 
 	@Override
@@ -49,7 +49,8 @@ public class PianoSetNavigator extends ImageView {
 		canvas.drawRect(r, transparentLayer);
 		if (pianoNavigator.mPosition < 42) {
 			canvas.drawRect(
-					new Rect(getWidth() * (pianoNavigator.mPosition + 10) / 52,
+					new Rect(getWidth() * (pianoNavigator.mPosition + 10)
+							/ PianoNavigator.NUM_OF_KEYS_ON_PIANO,
 							-1, getWidth(), getHeight() + 2), transparentLayer);
 
 		}

@@ -176,8 +176,8 @@ public class PianoView extends FrameLayout implements PianoNavigator.PianoNaviga
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		int rawAction = event.getAction();
-		// Masking with 255 drops the pointer index that pointer events carry.
-		int action = rawAction & 255;
+		// The mask drops the pointer index that pointer events carry.
+		int action = rawAction & MotionEvent.ACTION_MASK;
 		ArrayList<KeySet> newPianoPressedKeys = new ArrayList<KeySet>();
 		if (action != MotionEvent.ACTION_DOWN
 				&& action != MotionEvent.ACTION_POINTER_DOWN
@@ -201,9 +201,9 @@ public class PianoView extends FrameLayout implements PianoNavigator.PianoNaviga
 			}
 			Log.e("upppxx", String.valueOf(pianoPressedKeys.size()) + " "
 					+ String.valueOf(action));
-			// For an unmasked action of 4, only the oldest pressed key is released. Any other
+			// For ACTION_OUTSIDE, only the oldest pressed key is released. Any other
 			// action not handled here falls through to the rescan below.
-			if (rawAction == 4 && pianoPressedKeys.size() > 0) {
+			if (rawAction == MotionEvent.ACTION_OUTSIDE && pianoPressedKeys.size() > 0) {
 				if (pianoPadListener != null) {
 					Log.e("uppp",
 							String.valueOf(pianoPressedKeys.size()) + " "

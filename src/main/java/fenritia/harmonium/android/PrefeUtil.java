@@ -25,7 +25,7 @@ public class PrefeUtil {
 
 	public void saveRepeat(Context context, boolean isActiveRepeat) {// save status whether user does active repeat or not
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(KEY_REPEAT, isActiveRepeat);
 		// commit() writes synchronously on the calling thread, and its result is ignored.
@@ -34,7 +34,7 @@ public class PrefeUtil {
 
 	public boolean getValueRepeat(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		// An unset value means on: all three settings default to true.
 		boolean valueRepet = settings.getBoolean(KEY_REPEAT, true);
 		return valueRepet;
@@ -42,7 +42,7 @@ public class PrefeUtil {
 
 	public void saveVibration(Context context, boolean isActiveVibration) {//save status whether user does active vibration or not
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(KEY_VIBRATION, isActiveVibration);
 
@@ -51,14 +51,14 @@ public class PrefeUtil {
 
 	public boolean getValueVibration(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		boolean valueVibration = settings.getBoolean(KEY_VIBRATION, true);
 		return valueVibration;
 	}
 
 	public void saveAnimation(Context context, boolean isActiveAnimation) {//save status whether user does active animation or not
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(KEY_ANIMATION, isActiveAnimation);
 		editor.commit();
@@ -66,7 +66,7 @@ public class PrefeUtil {
 
 	public boolean getValueAnimation(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		boolean valueAnimation = settings.getBoolean(KEY_ANIMATION, true);
 		return valueAnimation;
 	}
