@@ -46,14 +46,12 @@ public class KeySet extends ImageButton {
 		if (getVisibility() != View.VISIBLE)
 			return false;
 		
-		float delta = y;
-		
 		if (rect != null) {			
-			return rect.contains(x, delta);
+			return rect.contains(x, y);
 		} else {
 			if (keyColor == KeyColor.White) {
 				rect = new RectF(getLeft(), getTop() + keyOffset, getRight(), getBottom() + keyOffset);
-				return rect.contains(x, delta);
+				return rect.contains(x, y);
 			} else {
 				// Black keys accept touches only in their middle half. A width of 40 trims 10 from
 				// each side.
@@ -63,7 +61,7 @@ public class KeySet extends ImageButton {
 						getRight() - (getWidth() / 4), 
 						getBottom() + keyOffset
 						);
-				return rect.contains(x, delta);
+				return rect.contains(x, y);
 			}
 		}
 	}

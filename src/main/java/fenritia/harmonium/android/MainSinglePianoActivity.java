@@ -156,7 +156,7 @@ public class MainSinglePianoActivity extends KeyboardActivity {
 			myRecorder.release();
 			myRecorder = null;
 			isRecording = false;
-			((ImageButton) recording).setImageResource(R.drawable.record_btn);
+			recording.setImageResource(R.drawable.record_btn);
 		}
 	}
 

@@ -100,23 +100,24 @@ public class PianoNavigator extends LinearLayout implements View.OnClickListener
 				navigate(mPosition - 10);
 			else
 				navigate(0);
-			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
+			findViewById(R.id.navigator).invalidate();
 			break;
 		case R.id.r_arrow:
 			if (mPosition > 0) {
 				navigate(mPosition - 1);
 			}
-			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
+			findViewById(R.id.navigator).invalidate();
 			break;
 
 		case R.id.f_arrow:
 			// 42 is the last window start: 42 plus 10 keys ends at key 52.
 			if (mPosition < 42)
-				navigate(mPosition + 1);			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
+				navigate(mPosition + 1);
+			findViewById(R.id.navigator).invalidate();
 			break;
 
 		default:
-			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
+			findViewById(R.id.navigator).invalidate();
 			break;
 
 		case R.id.ff_arrow:
@@ -126,7 +127,7 @@ public class PianoNavigator extends LinearLayout implements View.OnClickListener
 				navigate(mPosition + 10);
 			else
 				navigate(42);
-			((PianoSetNavigator) findViewById(R.id.navigator)).invalidate();
+			findViewById(R.id.navigator).invalidate();
 			break;
 		}
 

@@ -36,8 +36,7 @@ public class PrefeUtil {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		// An unset value means on: all three settings default to true.
-		boolean valueRepet = settings.getBoolean(KEY_REPEAT, true);
-		return valueRepet;
+		return settings.getBoolean(KEY_REPEAT, true);
 	}
 
 	public void saveVibration(Context context, boolean isActiveVibration) {//save status whether user does active vibration or not
@@ -52,8 +51,7 @@ public class PrefeUtil {
 	public boolean getValueVibration(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		boolean valueVibration = settings.getBoolean(KEY_VIBRATION, true);
-		return valueVibration;
+		return settings.getBoolean(KEY_VIBRATION, true);
 	}
 
 	public void saveAnimation(Context context, boolean isActiveAnimation) {//save status whether user does active animation or not
@@ -67,8 +65,7 @@ public class PrefeUtil {
 	public boolean getValueAnimation(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
-		boolean valueAnimation = settings.getBoolean(KEY_ANIMATION, true);
-		return valueAnimation;
+		return settings.getBoolean(KEY_ANIMATION, true);
 	}
 
 	

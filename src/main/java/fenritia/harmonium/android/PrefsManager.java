@@ -11,7 +11,7 @@ public class PrefsManager {
 	public PrefsManager(Context context) {
 		super();
 		// A per-package file, separate from PrefeUtil's AOP_PREFS.
-		String prefsName = String.valueOf(context.getPackageName()) + "_settings";
+		String prefsName = context.getPackageName() + "_settings";
 		settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// One editor is kept for the object's life; each put commits at once.
 		settingsEditor = settings.edit();
