@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 to J12: the instrument picker, recorder, sharing, settings, options bar, ads, back, playback. */
+/** The instrument picker, recorder, sharing, settings, options bar, ads, back, playback. */
 public class ControlsTest extends AppTest {
 
 	/** Every sound that AudioPlay opens lasts 400 ms. */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool.Playback;
 import org.robolectric.shadows.ShadowVibrator;
 
-/** J2 (play keys) and J3 (move the keyboard window). */
+/** Playing keys and moving the keyboard window. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeypadTest extends AppTest {
 	/** Rates of C4 and C#4 on the electric piano: its A3 sample three and four semitones up. */

@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1, and the start command: starts the app and saves a picture of its first screen. */
+/** The start command: starts the app and saves a picture of its first screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
